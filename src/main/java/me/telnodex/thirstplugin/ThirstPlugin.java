@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import com.tchristofferson.configupdater.ConfigUpdater;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -62,17 +63,17 @@ public final class ThirstPlugin extends JavaPlugin implements Listener {
 
         File configFile = new File(getDataFolder(), "config.yml");
         File messagesFile = new File(getDataFolder(), "messages.yml");
+        // The false argument keeps an existing messages.yml instead of overwriting it.
+        saveResource("messages.yml", false);
         try {
             // The config is updated before reloadConfig, so newly added default keys are read in.
             // Entries under WorldMultiplier are left as the user wrote them.
             ConfigUpdater.update(this, "config.yml", configFile, Collections.singletonList("WorldMultiplier"));
-            ConfigUpdater.update(this, "messages.yml", messagesFile, Collections.singletonList("WorldMultiplier"));
+            ConfigUpdater.update(this, "messages.yml", messagesFile, Collections.emptyList());
         } catch (IOException e) {
             e.printStackTrace();
         }
         reloadConfig();
-        // The false argument keeps an existing messages.yml instead of overwriting it.
-        saveResource("messages.yml", false);
         sav = YamlConfiguration.loadConfiguration(saveFile);
         itm = YamlConfiguration.loadConfiguration(itemFile);
         msg = YamlConfiguration.loadConfiguration(messagesFile);

@@ -1,0 +1,6 @@
+// Bukkit stand-in (README).
+package org.bukkit.boss;
+
+public enum BarStyle {
+    SOLID
+}

@@ -1,0 +1,6 @@
+// Bukkit stand-in (README).
+package org.bukkit.potion;
+
+public enum PotionEffectType {
+    CONFUSION
+}
