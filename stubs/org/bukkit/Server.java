@@ -114,7 +114,7 @@ public class Server {
         switch (words[0]) {
             case "join" -> {
                 online.put(words[1], player);
-                pluginManager.callEvent(new PlayerJoinEvent(player));
+                pluginManager.callEvent(new PlayerJoinEvent(player, null));
             }
             case "quit" -> pluginManager.callEvent(new PlayerQuitEvent(online.remove(words[1])));
             case "kick" -> pluginManager.callEvent(new PlayerKickEvent(online.remove(words[1])));

@@ -75,7 +75,7 @@ public class ThirstCommand implements CommandExecutor {
 
                     // Only potions, milk buckets and edible items are accepted, since these are
                     // what PlayerItemConsumeEvent reports in onDrink.
-                    ItemStack item = ((Player) sender).getInventory().getItemInMainHand();
+                    ItemStack item = ((Player) sender).getInventory().getItemInMainHand().clone();
                     if (item.getType().equals(Material.POTION) || item.getType().equals(Material.MILK_BUCKET) || item.getType().isEdible()) {
                         double value;
                         try {
@@ -92,8 +92,8 @@ public class ThirstCommand implements CommandExecutor {
                             sender.sendMessage(plugin.msg.getString("invalidValue"));
                             return true;
                         }
-                        // The amount is forced to 1 before the key is built, so the key matches
-                        // onDrink's lookup, which also sets the amount to 1.
+                        // The copy's amount is forced to 1 before the key is built, so the key matches
+                        // onDrink's lookup, which also sets the amount to 1. The held stack keeps its amount.
                         item.setAmount(1);
                         // The key is the item's string form, so only items with identical type and
                         // metadata match later.

@@ -81,6 +81,10 @@ public final class ThirstPlugin extends JavaPlugin implements Listener {
         getServer().getScheduler().scheduleSyncRepeatingTask(this, this::dehydrate, getConfig().getInt("JoinDelay"), 20);
         //allows this class to intercept events
         getServer().getPluginManager().registerEvents(this, this);
+        // Players already online when the plugin is enabled (a reload) get their bar as on join.
+        for (Player player : getServer().getOnlinePlayers()) {
+            onJoin(new PlayerJoinEvent(player, null));
+        }
         //sets executor and tab completer class
         this.getCommand("thirst").setExecutor(new ThirstCommand(thirstMap, this));
         this.getCommand("thirst").setTabCompleter(new TabCompleter());

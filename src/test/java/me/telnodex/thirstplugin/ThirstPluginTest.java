@@ -94,6 +94,19 @@ class ThirstPluginTest {
     }
 
     @Test
+    void enableGivesPlayersAlreadyOnlineTheirSavedBar() throws Exception {
+        start();
+        server.run("join A");
+        server.run("/thirst set A 40");
+        server.stop();
+        server.start();
+        server.run("/thirst get A");
+        server.run("tick 20");
+        assertHas(out.toString(StandardCharsets.UTF_8), "console: A's thirst: 40.0");
+        assertFalse(out.toString(StandardCharsets.UTF_8).contains("Exception"));
+    }
+
+    @Test
     void drainMultipliesSpeedBySprintSunFireAndWorld() throws Exception {
         assertHas(run("join A", "tick 20", "look A"), "BLUE 0.9925 shown");
         assertHas(run("join B", "state B sky 14", "state B world world_the_end", "tick 20", "look B"), "BLUE 0.9950 shown");
@@ -140,8 +153,8 @@ class ThirstPluginTest {
     @Test
     void drinkingAddsTheItemsValueUpToFull() throws Exception {
         assertHas(run("join A", "/thirst set A 10", "hold A POTION", "eat A", "look A", "eat A", "eat A", "eat A", "look A",
-                "/thirst set A 10", "hold A BREAD", "eat A", "look A", "op A", "hold A POTION", "A /thirst setitem 5", "eat A", "look A"),
-                "BLUE 0.3500 shown", "BLUE 1.0000 shown", "BLUE 0.1000 shown", "BLUE 0.1500 shown");
+                "/thirst set A 10", "hold A BREAD", "eat A", "look A", "op A", "hold A POTION 3", "A /thirst setitem 5", "eat A", "look A"),
+                "BLUE 0.3500 shown", "BLUE 1.0000 shown", "BLUE 0.1000 shown", "BLUE 0.1500 shown", "hand ItemStack{POTION x 3}");
         edit("Enable: true", "Enable: false");
         Files.delete(FOLDER.resolve("savedItems.yml"));
         assertHas(run("join A", "/thirst set A 10", "hold A POTION", "eat A", "look A"), "BLUE 0.1000 shown");
