@@ -208,7 +208,7 @@ public final class ThirstPlugin extends JavaPlugin implements Listener {
                     //tiny damage so the player hears a hurt sound
                     if (getConfig().getBoolean("HurtSound")) {
                         // Damage of 0.01 plays the hurt effect while costing almost no health.
-                        player.damage((double) 1 / 100);
+                        player.damage(0.01);
                     }
                     //sets custom event damage cause so other listeners know why the damage was triggered
                     EntityDamageEvent event = new EntityDamageEvent(player, EntityDamageEvent.DamageCause.CUSTOM, 1);
